@@ -43,10 +43,10 @@ public class MainActivityTest {
         packages = shadowOf(activity.getPackageManager());
     }
 
-    private void install(String name, String action, String type, String... schemes) {
+    private void install(String name, String type, String... schemes) {
         ComponentName component = new ComponentName("com.example." + name, "com.example." + name + ".Main");
         packages.addActivityIfNotPresent(component);
-        IntentFilter filter = new IntentFilter(action);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         try {
             if (type != null) filter.addDataType(type);
@@ -70,7 +70,7 @@ public class MainActivityTest {
 
     @Test
     public void eachRowOpensItsProjectsPdfInTheViewer() throws IOException {
-        install("viewer", Intent.ACTION_VIEW, "application/pdf");
+        install("viewer", "application/pdf");
         for (int row = 0; row < PROJECTS.length; row++) {
             String name = "Pdf" + PROJECTS[row] + ".pdf";
             try (FileOutputStream stale = new FileOutputStream(new File(activity.getFilesDir(), name))) {
@@ -117,7 +117,7 @@ public class MainActivityTest {
 
     @Test
     public void okOpensTheDevicesStore() {
-        install("store", Intent.ACTION_VIEW, null, "market", "amzn", "samsungapps");
+        install("store", null, "market", "amzn", "samsungapps");
         assertEquals("market://details?id=com.adobe.reader", storeLinkOpenedFromDialog().toString());
         ShadowBuild.setManufacturer("Amazon");
         assertEquals("amzn://apps/android?p=com.adobe.reader", storeLinkOpenedFromDialog().toString());
@@ -127,7 +127,7 @@ public class MainActivityTest {
 
     @Test
     public void okOpensTheStoresWebPageWhenNoStoreAppTakesTheLink() {
-        install("browser", Intent.ACTION_VIEW, null, "https");
+        install("browser", null, "https");
         assertEquals("https://play.google.com/store/apps/details?id=com.adobe.reader",
                 storeLinkOpenedFromDialog().toString());
     }
