@@ -123,7 +123,7 @@ public class Pdf58276 {
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
         pdfIntent .setDataAndType(uri, "application/pdf");
         // The read grant lets the receiving app open the content Uri. getBasePDFIntent carries no
-        // such flag and is used for the query and for the Adobe intent.
+        // such flag and is used for the query.
         pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         pdfIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
@@ -148,7 +148,7 @@ public class Pdf58276 {
 
     void openUsingAdobe(final Context context, Uri uri){
         if(context != null || uri != null) {
-            Intent pdfIntent = getBasePDFIntent(uri);
+            Intent pdfIntent = getDataAndTypePDFIntent(uri);
             // setPackage restricts resolution to that one package. If it is not installed,
             // startActivity throws ActivityNotFoundException, which is handled below.
             pdfIntent.setPackage("com.adobe.reader");

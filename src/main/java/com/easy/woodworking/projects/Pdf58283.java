@@ -135,10 +135,10 @@ public class Pdf58283 {
         if (context == null || path == null)
             return;
 
-        Intent target = getBasePDFIntent(path);
+        Intent target = getDataAndTypePDFIntent(path);
         target.setPackage("com.adobe.reader");
         try {
-            // No read grant flag is set on this intent, unlike the generic one.
+            // Carries the read grant too, so the reader can open the content URI.
             context.startActivity(target);
         } catch (ActivityNotFoundException e) {
             try {

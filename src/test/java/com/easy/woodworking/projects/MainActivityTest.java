@@ -92,12 +92,14 @@ public class MainActivityTest {
 
     @Test
     public void withNoViewerTheIntentGoesToAdobeReader() {
-        Intent intent = tap(4);
+        for (int row = 0; row < PROJECTS.length; row++) {
+            Intent intent = tap(row);
 
-        assertEquals("com.adobe.reader", intent.getPackage());
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("application/pdf", intent.getType());
-        assertEquals(0, intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            assertEquals("com.adobe.reader", intent.getPackage());
+            assertEquals(Intent.ACTION_VIEW, intent.getAction());
+            assertEquals("application/pdf", intent.getType());
+            assertTrue(PROJECTS[row], (intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        }
     }
 
     /** Nothing installed: the tap shows the Adobe Reader dialog; returns the page that its OK opens. */
