@@ -38,7 +38,7 @@ public class Pdf58282 {
         return result;
     }
 
-    private boolean createProviderFile(Context context, String pdfNmae, File outFile){
+    private boolean createProviderFile(Context context, String pdfName, File outFile){
         boolean result = false;
         InputStream is = null;
         OutputStream os = null;
@@ -47,7 +47,7 @@ public class Pdf58282 {
             // The old copy is removed first so a stale or partly written file from an earlier run
             // is never shown.
             if (outFile.exists()) outFile.delete();
-            is = assetManager.open(pdfNmae);
+            is = assetManager.open(pdfName);
             os = new FileOutputStream(outFile);
 
             byte[] data = new byte[1024];
