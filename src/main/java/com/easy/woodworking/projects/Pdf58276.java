@@ -41,7 +41,7 @@ public class Pdf58276 {
 
                     // This returns true as soon as a single matching activity exists. Only when
                     // there is none does the code go directly to the Adobe path.
-                    if (isMoreThanOnePDFReaderInstalled(context, uri)){
+                    if (isPDFReaderInstalled(context, uri)){
                         openUsingGenericViewer(context,uri);
                     }
                     else
@@ -130,8 +130,8 @@ public class Pdf58276 {
         return pdfIntent;
     }
 
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri uri) {
-        boolean bMoreAppsFound = false;
+    boolean isPDFReaderInstalled(Context context, Uri uri) {
+        boolean bReaderFound = false;
         if (context != null) {
             // pdf content type
             Intent pdfIntent = getBasePDFIntent(uri);
@@ -141,9 +141,9 @@ public class Pdf58276 {
             List<ResolveInfo> infos = pm.queryIntentActivities(pdfIntent, PackageManager.MATCH_DEFAULT_ONLY);
             boolean isResolved = (infos != null && !infos.isEmpty());
             if (isResolved)
-                bMoreAppsFound = true;
+                bReaderFound = true;
         }
-        return bMoreAppsFound;
+        return bReaderFound;
     }
 
     void openUsingAdobe(final Context context, Uri uri){

@@ -93,8 +93,8 @@ public class Pdf58281 {
                 // The content URI's authority must match the provider declared by the app, or no
                 // URI is produced for the file.
                 Uri path = FileProvider.a(context, "com.easy.woodworking.projects", outFile);
-                // Despite the name, one matching viewer is enough to take the generic path.
-                if (isMoreThanOnePDFReaderInstalled(context, path))
+                // One matching viewer is enough to take the generic path.
+                if (isPDFReaderInstalled(context, path))
                     openUsingGenericViewer(context, path);
                 else
                     openUsingAdobe(context, path);
@@ -120,7 +120,7 @@ public class Pdf58281 {
     }
 
     // True when at least one installed app can view the PDF
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri path) {
+    boolean isPDFReaderInstalled(Context context, Uri path) {
         if (context == null) return false;
         Intent intent = getBasePDFIntent(path);
         PackageManager pm = context.getPackageManager();
