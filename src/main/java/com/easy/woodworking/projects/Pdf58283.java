@@ -124,10 +124,9 @@ public class Pdf58283 {
         if (context == null) return false;
         Intent intent = getBasePDFIntent(path);
         PackageManager pm = context.getPackageManager();
-        final int MATCH_DEFAULT_ONLY = PackageManager.MATCH_DEFAULT_ONLY;
         // MATCH_DEFAULT_ONLY counts only activities that accept CATEGORY_DEFAULT, the same ones
         // startActivity can launch.
-        List<ResolveInfo> resolveInfoList = pm.queryIntentActivities(intent, MATCH_DEFAULT_ONLY);
+        List<ResolveInfo> resolveInfoList = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return (resolveInfoList != null && !resolveInfoList.isEmpty());
     }
 
