@@ -188,7 +188,6 @@ public class Pdf58278 {
                     Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
                 }
             }
-            uri.toString();
         }
     }
 

@@ -173,7 +173,6 @@ public class Pdf58281 {
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
             }
         }
-        path.toString();
     }
 
     void openUsingGenericViewer(final Context context,final Uri path) {
