@@ -167,9 +167,9 @@ public class Pdf58280 {
                                 az .a(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                             }
                             else if (az .b()){ //Samsung
-                                String sPdfPackageName = az .a("com.adobe.reader");
+                                String sSamsungStoreUri = az .a("com.adobe.reader");
 
-                                az .a(context, sPdfPackageName, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                                az .a(context, sSamsungStoreUri, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                             }
                             else{ //Google
                                 az .a(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");

@@ -30,10 +30,10 @@ public class Pdf58284 {
      * fails. The folder itself is not used as the PDF's location.
      */
     private boolean createActivityFolder(Context context){
-        File outFile = new File(context.getFilesDir() + File.separator +
+        File activityFolder = new File(context.getFilesDir() + File.separator +
                 "Pdf58284");
         boolean result = false;
-        if (!outFile.exists()) result = outFile.mkdirs();
+        if (!activityFolder.exists()) result = activityFolder.mkdirs();
         else result = true;
         return result;
     }
